@@ -1093,6 +1093,16 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                 effects_scroll.setVisibility(View.GONE);
                 llFrameOpacitySeekbar.setVisibility(View.VISIBLE);
                 break;
+            case R.id.ibflipss:
+                // The overlay's state keeps the mirrored bitmap, so a new frame refits the photo
+                // as it is now.
+                if (ivChildPicture != null)
+                {
+                    ViewState viewState = (ViewState) selectedView.getTag();
+                    viewState.bitmap = flipImage(viewState.bitmap);
+                    addIcon(viewState.bitmap);
+                }
+                break;
 
         }
     }
@@ -1107,7 +1117,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
         Effects.applyEffect3((ImageButton) findViewById(R.id.effect4));
         Effects.applyEffect4((ImageButton) findViewById(R.id.effect5));
         Effects.applyEffect5((ImageButton) findViewById(R.id.effect6));
-        Effects.applyEffect6((ImageButton) findViewById(R.id.effect2));
+        Effects.applyEffect6((ImageButton) findViewById(R.id.effect7));
         Effects.applyEffect7((ImageButton) findViewById(R.id.effect8));
         Effects.applyEffect8((ImageButton) findViewById(R.id.effect9));
         Effects.applyEffect9((ImageButton) findViewById(R.id.effect10));

@@ -943,7 +943,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         ImageButton ibtnEffect5 = (ImageButton) findViewById(R.id.effect6);
         Effects.applyEffect5(ibtnEffect5);
 
-        ImageButton ibtnEffect6 = (ImageButton) findViewById(R.id.effect2);
+        ImageButton ibtnEffect6 = (ImageButton) findViewById(R.id.effect7);
         Effects.applyEffect6(ibtnEffect6);
 
         ImageButton ibtnEffect7 = (ImageButton) findViewById(R.id.effect8);
