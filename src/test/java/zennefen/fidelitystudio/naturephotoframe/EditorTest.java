@@ -183,7 +183,6 @@ public class EditorTest {
     @Test
     public void opacityBarSetsThePhotosAlpha() throws Exception {
         Profile_Activity editor = EditorFlow.openEditor(R.id.gv_profile, 1, Profile_Activity.class, EditorFlow.photo(80, 60));
-        editor.findViewById(R.id.rl_content).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         editor.findViewById(R.id.ibbrighhtness).performClick();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_frame_opacity_seekbar).getVisibility());
         ((SeekBar) editor.findViewById(R.id.sbFrameOpacity)).setProgress(40);
