@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import zennefen.fidelitystudio.naturephotoframe.Adapter.FrameAdapter_landscape;
@@ -47,8 +48,8 @@ public class FrameSelectActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                try {
-                    bmpback = BitmapFactory.decodeStream(getAssets().open(frames.get(position)));
+                try (InputStream in = getAssets().open(frames.get(position))) {
+                    bmpback = BitmapFactory.decodeStream(in);
                     editor = frameEditor;
                     Intent intent = new Intent();
                     intent.setType("image/*");

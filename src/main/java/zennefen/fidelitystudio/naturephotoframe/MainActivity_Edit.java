@@ -36,6 +36,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onClick(View arg0) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) arg0).setControlItemsHidden(false);
             }
         });
         rl_content.addView(sticker);
@@ -171,9 +172,10 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 133) {
+        if (requestCode == 133 && resultCode == RESULT_OK) {
 
-            // The text sticker is built from the static TextActivity.finalBitmapText.
+            // The text sticker is built from the static TextActivity.finalBitmapText, which
+            // TextActivity sets before it returns RESULT_OK.
             addtext();
 
         }
@@ -193,6 +195,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be read", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (resultCode == RESULT_CANCELED) {
@@ -208,7 +211,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 Bitmap bitmap = BitmapFactory.decodeFile(ImageFilePath.getPath(MainActivity_Edit.this, resultUri));
                 actionOnCropComplete(bitmap);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -318,9 +321,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assets = getAssets();
-                try {
-                    Bitmap mBitmap = BitmapFactory.decodeStream(assets
-                            .open(stickerList.get(position)));
+                try (InputStream in = assets.open(stickerList.get(position))) {
+                    Bitmap mBitmap = BitmapFactory.decodeStream(in);
 
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                     stickerid = mBitmap;
@@ -336,7 +338,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     sticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
                     rl_content.addView(sticker);
@@ -364,9 +366,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         AssetManager assets = getAssets();
-                        try {
-                            Bitmap mBitmap = BitmapFactory.decodeStream(assets
-                                    .open(stickerList.get(position)));
+                        try (InputStream in = assets.open(stickerList.get(position))) {
+                            Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                             stickerid = mBitmap;
                             sticker.setImageBitmap(stickerid);
@@ -381,7 +382,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -407,9 +408,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         AssetManager assets = getAssets();
-                        try {
-                            Bitmap mBitmap = BitmapFactory.decodeStream(assets
-                                    .open(stickerList.get(position)));
+                        try (InputStream in = assets.open(stickerList.get(position))) {
+                            Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                             stickerid = mBitmap;
                             sticker.setImageBitmap(stickerid);
@@ -424,7 +424,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -450,9 +450,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         AssetManager assets = getAssets();
-                        try {
-                            Bitmap mBitmap = BitmapFactory.decodeStream(assets
-                                    .open(stickerList.get(position)));
+                        try (InputStream in = assets.open(stickerList.get(position))) {
+                            Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                             stickerid = mBitmap;
                             sticker.setImageBitmap(stickerid);
@@ -467,7 +466,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -481,6 +480,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 });
             }
         });
+        // The strip keeps the list it is built with, while the panel's categories put a new list in
+        // stickerList, so its clicks read this one.
+        final ArrayList<String> stripStickers = stickerList;
         StickerAdapter stickerAdapter = new StickerAdapter(MainActivity_Edit.this, stickerList);
         hlv_sticker.setAdapter(stickerAdapter);
         hlv_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -489,9 +491,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                                     long id) {
 
                 AssetManager assets = getAssets();
-                try {
-                    Bitmap mBitmap = BitmapFactory.decodeStream(assets
-                            .open(stickerList.get(position)));
+                try (InputStream in = assets.open(stripStickers.get(position))) {
+                    Bitmap mBitmap = BitmapFactory.decodeStream(in);
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
                     stickerid = mBitmap;
 
@@ -509,7 +510,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     sticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
                     rl_content.addView(sticker);
@@ -531,8 +532,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AssetManager assets = getAssets();
-                try {
-                    Bitmap mBitmap = BitmapFactory.decodeStream(assets.open(frame1.get(position)));
+                try (InputStream in = assets.open(frame1.get(position))) {
+                    Bitmap mBitmap = BitmapFactory.decodeStream(in);
                     ivMainPic.setImageBitmap(mBitmap);
                     // deselectCurrentView only clears the highlight and leaves selectedView set,
                     // so the task started below still finds and re-places the picture for the new
@@ -679,10 +680,12 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 effects_scroll.setVisibility(View.GONE);
 
                 // The capture is saved before the interstitial is shown. ShareActivity opens only
-                // from the ad callback.
+                // from the ad callback, and neither follows a failed save.
                 Glob.bmpFinalSave = getbitmap(rl_content);
 
-                saveImage(Glob.bmpFinalSave);
+                if (!saveImage(Glob.bmpFinalSave)) {
+                    break;
+                }
 
                 AppManage.getInstance(MainActivity_Edit.this).show_INTERSTIAL(MainActivity_Edit.this, new AppManage.MyCallback() {
                     @Override
@@ -1036,7 +1039,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         return bitmap;
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
         Log.v("TAG", "saveImageInCache is called");
         // The file name has one-second resolution, so two saves within the same second write to
@@ -1058,7 +1061,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         Log.d("cache uri=", imageurlnew);
 
 
-        // Any failure while writing or scanning is only printed, and the caller carries on.
+        // A failure while writing or scanning is printed and told to the user, and the caller
+        // stops.
         try {
             OutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -1066,8 +1070,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             out.close();
 
             sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                    imageurlnew))));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
             MediaScannerConnection.scanFile(MainActivity_Edit.this, new String[]{Glob._url},
                     null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -1085,16 +1088,19 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     });
 
             sendBroadcast(new Intent(
-                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-                    imageurlnew))));
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
     private class ImageLocationTask extends AsyncTask<Void, Void, Void> {
 
         Dialog pd;
+        Bitmap frame;
 
         @Override
         public void onPreExecute() {
@@ -1103,11 +1109,13 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
             // The dialog is shown only when a picture exists, but dismissed in every case.
             if (selectedView != null)
                 pd.show();
+            // The frame is drawn here on the UI thread; only the pixel scan runs in the background.
+            frame = screenShot(ivMainPic);
         }
 
         @Override
         public Void doInBackground(Void... arg0) {
-            calculateTransparentRectSize(screenShot(ivMainPic));
+            calculateTransparentRectSize(frame);
             return null;
         }
 

@@ -391,7 +391,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             public void onClick(View v)
             {
 
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         rl_content.addView(sticker);
@@ -432,9 +432,9 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Runs for every result with this code, whatever the result code, and takes the bitmap
-        // TextActivity leaves in its static finalBitmapText.
-        if (requestCode == 133)
+        // Runs when the text screen returns RESULT_OK, and takes the bitmap TextActivity leaves in
+        // its static finalBitmapText.
+        if (requestCode == 133 && resultCode == RESULT_OK)
         {
             addtext();
         }
@@ -455,6 +455,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be read", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -475,7 +476,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             }
             else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE)
             {
-                result.getError();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -617,6 +618,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     // whichever category listTexture loaded last.
                     inputStream = assetManager1.open(stickerList.get(position));
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
                     stickerid = btmap;
                     sticker.setImageBitmap(stickerid);
@@ -635,7 +637,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                         public void onClick(View v)
                         {
 
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
                     rl_content.addView(sticker);
@@ -678,6 +680,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             InputStream inputStream = null;
                             inputStream = assetManager1.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
                             stickerid = btmap;
                             sticker.setImageBitmap(stickerid);
@@ -696,7 +699,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                                 public void onClick(View v)
                                 {
 
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -739,6 +742,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             InputStream inputStream = null;
                             inputStream = assetManager1.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
                             stickerid = btmap;
                             sticker.setImageBitmap(stickerid);
@@ -757,7 +761,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                                 public void onClick(View v)
                                 {
 
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -798,6 +802,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             InputStream inputStream = null;
                             inputStream = assetManager1.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
+                            inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
                             stickerid = btmap;
                             sticker.setImageBitmap(stickerid);
@@ -816,7 +821,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                                 public void onClick(View v)
                                 {
 
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
                             rl_content.addView(sticker);
@@ -837,7 +842,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
 
 
         // The adapter keeps the list it is given here; listTexture later assigns a new list to the
-        // field rather than refilling this one.
+        // field rather than refilling this one, so the strip's clicks read this list too.
+        final ArrayList<String> stripStickers = stickerList;
         StickerAdapter stickerAdapter = new StickerAdapter(this, stickerList);
         hlv_sticker.setAdapter(stickerAdapter);
         hlv_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -850,8 +856,9 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                 try
                 {
                     InputStream inputStream = null;
-                    inputStream = assetManager1.open(stickerList.get(position));
+                    inputStream = assetManager1.open(stripStickers.get(position));
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
                     stickerid = btmap;
                     sticker.setImageBitmap(stickerid);
@@ -870,7 +877,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                         public void onClick(View v)
                         {
 
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
                     rl_content.addView(sticker);
@@ -907,6 +914,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                 {
                     InputStream inputStream = assetManager.open(frame1.get(position));
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ivMainPic.setImageBitmap(bitmap);
                     if (selectedView != null)
                     {
@@ -1074,8 +1082,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                 effects_scroll.setVisibility(View.GONE);
                // Draws rl_content at its current on-screen size.
                Glob.bmpFinalSave = getbitmap(rl_content);
-                // A failed save is only logged; the ad and ShareActivity still follow.
-                saveImage(Glob.bmpFinalSave);
+                // A failed save is logged and told to the user; the ad and ShareActivity don't follow.
+                if (!saveImage(Glob.bmpFinalSave))
+                {
+                    break;
+                }
 
                 //interstitial ad, then the share screen
                 AppManage.getInstance(MainActivity_Edit_land.this).show_INTERSTIAL(MainActivity_Edit_land.this, new AppManage.MyCallback() {
@@ -1262,7 +1273,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
      *
      * @param bm
      */
-    private void saveImage(Bitmap bm)
+    private boolean saveImage(Bitmap bm)
     {
         Log.v("TAG", "saveImageInCache is called");
         // Files go under the external storage root in Glob.Edit_Folder_name. mkdirs returns false
@@ -1289,7 +1300,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             out.flush();
             out.close();
 
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
             MediaScannerConnection.scanFile(this, new String[]
                             {Glob._url}, null,
                     new MediaScannerConnection.MediaScannerConnectionClient()
@@ -1305,11 +1316,14 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             Glob.testuri = uri;
                         }
                     });
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)));
+            return true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
@@ -1369,6 +1383,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     private class ImageLocationTask extends AsyncTask<Void, Void, Void>
     {
         Dialog progressDialog;
+        Bitmap frame;
 
         @Override
         public void onPreExecute()
@@ -1379,14 +1394,16 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             {
                 progressDialog.show();
             }
+            // The frame is drawn here on the UI thread; only the pixel scan runs in the background.
+            // The frame view must already have a non-zero size, because Bitmap.createBitmap
+            // rejects a width or height of 0.
+            frame = screenShot(ivMainPic);
         }
 
         @Override
         public Void doInBackground(Void... params)
         {
-            // The frame view must already have a non-zero size, because Bitmap.createBitmap
-            // rejects a width or height of 0.
-            calculateTransparentRectSize(screenShot(ivMainPic));
+            calculateTransparentRectSize(frame);
             return null;
         }
 

@@ -150,7 +150,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
         rl_content.addView(sticker);
@@ -160,9 +160,9 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // The text sticker is added whatever the result code was. It is taken from
+        // The text sticker is added when the text screen returns RESULT_OK. It is taken from
         // TextActivity.finalBitmapText.
-        if (requestCode == 133) {
+        if (requestCode == 133 && resultCode == RESULT_OK) {
             addtext();
         }
 
@@ -175,6 +175,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                         CropImage.activity(intent.getData()).setAspectRatio(1, 1).start(this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Image could not be read", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -193,7 +194,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 Bitmap bm = BitmapFactory.decodeFile(ImageFilePath.getPath(this, resultUri));
                 actionOnCropComplete(bm);
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(getApplicationContext(), "Crop failed: " + result.getError(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -296,6 +297,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 try {
                     istr = assetManager.open(stickerList.get(position));
                     bitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
                     stickerid = bitmap;
                     sticker.setImageBitmap(stickerid);
@@ -311,7 +313,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                     sticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
 
@@ -340,6 +342,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                         try {
                             istr = assetManager.open(stickerList.get(position));
                             bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
                             stickerid = bitmap;
                             sticker.setImageBitmap(stickerid);
@@ -355,7 +358,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
 
@@ -387,6 +390,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                         try {
                             istr = assetManager.open(stickerList.get(position));
                             bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
                             stickerid = bitmap;
                             sticker.setImageBitmap(stickerid);
@@ -402,7 +406,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
 
@@ -434,6 +438,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                         try {
                             istr = assetManager.open(stickerList.get(position));
                             bitmap = BitmapFactory.decodeStream(istr);
+                            istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
                             stickerid = bitmap;
                             sticker.setImageBitmap(stickerid);
@@ -449,7 +454,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             sticker.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    sticker.setControlItemsHidden(false);
+                                    ((StickerImageView) v).setControlItemsHidden(false);
                                 }
                             });
 
@@ -464,6 +469,9 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         });
 
 
+        // The strip keeps the list it is built with, while the categories put a new list in
+        // stickerList, so its clicks read this one.
+        final ArrayList<String> stripStickers = stickerList;
         StickerAdapter adapter = new StickerAdapter(this, stickerList);
         hlv_sticker.setAdapter(adapter);
         hlv_sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -473,8 +481,9 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 InputStream istr;
                 Bitmap bitmap = null;
                 try {
-                    istr = assetManager.open(stickerList.get(position));
+                    istr = assetManager.open(stripStickers.get(position));
                     bitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
                     stickerid = bitmap;
                     sticker.setImageBitmap(stickerid);
@@ -490,7 +499,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                     sticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            sticker.setControlItemsHidden(false);
+                            ((StickerImageView) v).setControlItemsHidden(false);
                         }
                     });
 
@@ -518,6 +527,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 try {
                     istr = assetManager.open(frame1.get(position));
                     bitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     // A new frame can have a differently shaped transparent area, so the task runs
                     // again and re-places the photo.
                     ivMainPic.setImageBitmap(bitmap);
@@ -639,10 +649,11 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
 
                 Bitmap b = getbitmap(rl_content);
                 // The bitmap is left in Glob.bmpFinalSave before ShareActivity starts. The
-                // activity still starts if saving throws, because saveImage catches everything.
+                // activity starts only if saveImage wrote the file.
                 Glob.bmpFinalSave = b;
-                saveImage(Glob.bmpFinalSave);
-                startActivity(new Intent(this, ShareActivity.class));
+                if (saveImage(Glob.bmpFinalSave)) {
+                    startActivity(new Intent(this, ShareActivity.class));
+                }
                 break;
 
             case R.id.ibFrames:
@@ -1067,7 +1078,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
      * name has one-second resolution, so two saves within the same second write to the same file,
      * and the second replaces the first. JPEG keeps no alpha channel.
      */
-    private void saveImage(Bitmap b) {
+    private boolean saveImage(Bitmap b) {
         Log.v("TAG", "saveImageInCache is called");
         File sd = Environment.getExternalStorageDirectory();
         SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -1090,7 +1101,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strMyImagePath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             MediaScannerConnection.scanFile(this, new String[]{Glob._url},
                     null, new MediaScannerConnection.MediaScannerConnectionClient() {
                         @Override
@@ -1103,9 +1114,12 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                         public void onMediaScannerConnected() {
                         }
                     });
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strMyImagePath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -1124,6 +1138,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
      */
     private class ImageLocationTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
+        Bitmap frame;
 
         @Override
         public void onPreExecute() {
@@ -1134,13 +1149,14 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
             if (selectedView != null) {
                 progressDialog.show();
             }
+            // Renders ivMainPic at its current size here on the UI thread, so the rect is in that
+            // view's pixel coordinates, not the source image's. Only the scan runs in the background.
+            frame = screenShot(ivMainPic);
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            // Renders ivMainPic at its current size, so the rect is in that view's pixel
-            // coordinates, not the source image's.
-            calculateTransparentRectSize(screenShot(ivMainPic));
+            calculateTransparentRectSize(frame);
             return null;
         }
 

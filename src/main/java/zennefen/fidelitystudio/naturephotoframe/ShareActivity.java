@@ -119,12 +119,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_Share_More:
                 // Unlike the app buttons, this branch shares a MediaStore content Uri made from
-                // the bitmap. Each tap inserts another copy into the gallery.
+                // the bitmap. Each tap inserts another copy into the gallery; when the gallery
+                // refuses it, the user is told and no chooser opens.
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT,
                         Glob.app_name+" Create By : "+Glob.app_link);
-                share.putExtra(Intent.EXTRA_STREAM, getImageUri(this, Glob.bmpFinalSave));
+                Uri imageUri = getImageUri(this, Glob.bmpFinalSave);
+                if (imageUri == null) {
+                    Toast.makeText(ShareActivity.this, "Image not shared", Toast.LENGTH_LONG).show();
+                    break;
+                }
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
 
                 startActivity(Intent.createChooser(share, "Share Image using"));
                 break;
@@ -144,12 +150,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * insertImage writes the bitmap into the shared image store under the title "Title" and
-     * returns its content Uri as a string, or null if the insert fails.
+     * returns its content Uri as a string, or null if the insert fails; this returns the Uri, or
+     * null then.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 }

@@ -258,6 +258,35 @@ public class EditorTest {
         assertTrue(content.indexOfChild(bird) >= 0);
     }
 
+    /** The three editors, each with a picked photo under a frame of its own kind. */
+    private static Activity[] editors() throws Exception {
+        return new Activity[]{
+                EditorFlow.openEditor(R.id.gv_potrait, 0, MainActivity_Edit.class, EditorFlow.photo(80, 60)),
+                EditorFlow.openEditor(R.id.gv_landscape, 0, MainActivity_Edit_land.class, EditorFlow.photo(80, 60)),
+                EditorFlow.openEditor(R.id.gv_profile, 0, Profile_Activity.class, EditorFlow.photo(80, 60))};
+    }
+
+    @Test
+    public void theStripAddsTheStickerItShowsAndATapShowsTheTappedStickersControls() throws Exception {
+        for (Activity editor : editors()) {
+            ViewGroup content = editor.findViewById(R.id.rl_content);
+            // The strip was filled with the animals; another category in the panel leaves it so.
+            editor.findViewById(R.id.birds).performClick();
+            HorizontalListView strip = editor.findViewById(R.id.hlv_sticker);
+            strip.performItemClick(strip.getChildAt(1), 1, 1);
+            StickerImageView first = (StickerImageView) content.getChildAt(content.getChildCount() - 1);
+            assertTrue(bitmapOf(first.getChildAt(1)).sameAs(EditorFlow.asset("animals/animal2.png")));
+            strip.performItemClick(strip.getChildAt(0), 0, 0);
+            StickerImageView second = (StickerImageView) content.getChildAt(content.getChildCount() - 1);
+
+            EditorFlow.idle();
+            touch(content, MotionEvent.ACTION_DOWN, content.getWidth() - 1, content.getHeight() - 1);
+            first.performClick();
+            assertEquals(View.VISIBLE, first.getChildAt(2).getVisibility());
+            assertEquals(View.INVISIBLE, second.getChildAt(2).getVisibility());
+        }
+    }
+
     @Test
     public void typedTextComesBackAsASticker() throws Exception {
         Profile_Activity editor = EditorFlow.openEditor(R.id.gv_profile, 0, Profile_Activity.class, EditorFlow.photo(80, 60));
@@ -278,6 +307,31 @@ public class EditorTest {
         StickerImageView sticker = (StickerImageView) content.getChildAt(content.getChildCount() - 1);
         assertTrue(bitmapOf(sticker.getChildAt(1)) == TextActivity.finalBitmapText);
         assertTrue(TextActivity.finalBitmapText.getWidth() > 0);
+    }
+
+    @Test
+    public void backingOutOfTheTextScreenAddsNoSticker() throws Exception {
+        TextActivity.finalBitmapText = null;
+        for (Activity editor : editors()) {
+            ViewGroup content = editor.findViewById(R.id.rl_content);
+            int children = content.getChildCount();
+            editor.findViewById(R.id.ibText).performClick();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertEquals(children, content.getChildCount());
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysInTheEditorAndSaysSo() throws Exception {
+        // A file where the folder should be: nothing can be written into it.
+        File folder = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        assertTrue(folder.createNewFile());
+        for (Activity editor : editors()) {
+            editor.findViewById(R.id.ibNext).performClick();
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        }
+        assertTrue(folder.delete());
     }
 
     @Test

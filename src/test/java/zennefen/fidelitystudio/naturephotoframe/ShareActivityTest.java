@@ -2,11 +2,13 @@ package zennefen.fidelitystudio.naturephotoframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,6 +59,19 @@ public class ShareActivityTest {
         Intent more = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, more.getAction());
         assertNotNull(more.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+    }
+
+    @Test
+    public void shareMoreSaysSoWhenTheGalleryRefusesThePicture() throws Exception {
+        ShareActivity share = saveAndShare();
+        shadowOf(share.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(share.getContentResolver()).registerOutputStreamSupplier(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
+                    throw new SecurityException("no permission to write to the gallery");
+                });
+        share.findViewById(R.id.iv_Share_More).performClick();
+        assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class FrameAdapter extends BaseAdapter {
             // the previous row's image.
             istr = assetManager.open(back1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.suitlistitem.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

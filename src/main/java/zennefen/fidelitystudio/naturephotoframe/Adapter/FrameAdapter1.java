@@ -64,6 +64,7 @@ public class FrameAdapter1 extends BaseAdapter {
             // bitmap its recycled view last showed.
             istr = assetManager.open(back1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.suitlistitem.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -64,6 +64,7 @@ public class FrameAdapter2 extends BaseAdapter {
             // old image.
             istr = assetManager.open(back1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.suitlistitem.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

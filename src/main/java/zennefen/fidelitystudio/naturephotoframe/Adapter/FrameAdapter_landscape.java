@@ -63,6 +63,7 @@ public class FrameAdapter_landscape extends BaseAdapter {
             // the recycled image in place.
             istr = assetManager.open(back1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             holder.suitlistitem.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

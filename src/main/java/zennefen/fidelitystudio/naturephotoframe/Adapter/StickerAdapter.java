@@ -62,6 +62,7 @@ public class StickerAdapter extends BaseAdapter {
             // On IOException the row keeps the image from its recycled view.
             istr = assetManager.open(sticker1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             imageView.setImageBitmap(bitmap);
 
         } catch (IOException e) {

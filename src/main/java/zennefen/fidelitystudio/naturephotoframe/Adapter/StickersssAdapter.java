@@ -67,6 +67,7 @@ public class StickersssAdapter extends BaseAdapter {
             // row keeps its previous image.
             istr = assetManager.open(stickerss1.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             viewHolder.sticker1.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
