@@ -144,32 +144,32 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     {
         // left and top end up as the smallest x and y of a transparent pixel. right and bottom end
         // up as the distance from the far edge to the largest one (width minus x, height minus y).
-        int e, t, width, height;
+        int x, y, width, height;
         int top = bitmap.getHeight(), bottom = top, left = bitmap.getWidth(), right = left;
         // Only fully transparent pixels count, meaning getPixel equals Color.TRANSPARENT with all
         // four channels 0. A partly see-through pixel counts as frame. Every pixel is read once,
         // so large frames take a while.
-        for (e = 0; e < bitmap.getWidth(); e++)
+        for (x = 0; x < bitmap.getWidth(); x++)
         {
-            for (t = 0; t < bitmap.getHeight(); t++)
+            for (y = 0; y < bitmap.getHeight(); y++)
             {
-                if (bitmap.getPixel(e, t) == Color.TRANSPARENT)
+                if (bitmap.getPixel(x, y) == Color.TRANSPARENT)
                 {
-                    if (e < left)
+                    if (x < left)
                     {
-                        left = e;
+                        left = x;
                     }
-                    if (bitmap.getWidth() - e < right)
+                    if (bitmap.getWidth() - x < right)
                     {
-                        right = bitmap.getWidth() - e;
+                        right = bitmap.getWidth() - x;
                     }
-                    if (t < top)
+                    if (y < top)
                     {
-                        top = t;
+                        top = y;
                     }
-                    if (bitmap.getHeight() - t < bottom)
+                    if (bitmap.getHeight() - y < bottom)
                     {
-                        bottom = bitmap.getHeight() - t;
+                        bottom = bitmap.getHeight() - y;
                     }
                 }
             }
@@ -250,8 +250,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
 
         selectedView = overlayView;
 
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        int _2dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(150, 150);
         int left = 0, top = 0;
@@ -270,12 +270,12 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
 
             // The picture is a square whose side is the longer side of the transparent rect plus
             // 20 dp.
-            int textSize = maxLength + padding;
-            layoutParams = new RelativeLayout.LayoutParams(textSize, textSize);
+            int side = maxLength + margin;
+            layoutParams = new RelativeLayout.LayoutParams(side, side);
             left = transparentRect.getLeft();
             top = transparentRect.getTop();
             // The shorter side is centred by shifting its start back by half the difference.
-            // Example: rect 200,100 599x399 at density 2 gives padding 40 px and side 639. top
+            // Example: rect 200,100 599x399 at density 2 gives margin 40 px and side 639. top
             // moves up by (599-399)/2 = 100 to 0, then leftMargin is 180 and topMargin is -20.
             if (maxLength == transparentRect.getWidth())
             {
@@ -287,11 +287,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             }
         }
 
-        layoutParams.leftMargin = left - padding / 2;
-        layoutParams.topMargin = top - padding / 2;
+        layoutParams.leftMargin = left - margin / 2;
+        layoutParams.topMargin = top - margin / 2;
 
         //add some padding to view so when it is selected, border will be shown
-        imageView.setPadding(_2dp, _2dp, _2dp, _2dp);
+        imageView.setPadding(padding, padding, padding, padding);
 
         // Both views share one LayoutParams object, so the overlay has the same size and position
         // as the picture.

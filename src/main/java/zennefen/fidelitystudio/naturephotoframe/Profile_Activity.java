@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -716,47 +717,43 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
      * null until the first ImageLocationTask has run.
      */
     public void calculateTransparentRectSize(Bitmap bitmap) {
-        int bheight = bitmap.getHeight();
-        int bwidth = bitmap.getWidth();
-        int left = 0;
-        int top = 0;
-        int let = bwidth;
-        int rt = bwidth;
-        int tp = bheight;
-        int bm = bheight;
-        // Every pixel is read, so the cost grows with width × height. let and tp end up as the
-        // smallest transparent x and y. rt and bm end up as bwidth minus the largest transparent x
-        // and bheight minus the largest transparent y. Because left and top are 0, they add
-        // nothing.
-        for (int wm = 0; wm < bwidth; wm++) {
-            for (int hm = 0; hm < bheight; hm++) {
-                int col = bitmap.getPixel(wm, hm);
-                if (col == 0) { // fully transparent pixel
-                    if ((wm + left) < let) {
-                        let = -left + wm;
+        int maxY = bitmap.getHeight();
+        int maxX = bitmap.getWidth();
+        int minLeft = maxX;
+        int minRight = maxX;
+        int minTop = maxY;
+        int minBottom = maxY;
+        // Every pixel is read, so the cost grows with width × height. minLeft and minTop end up as
+        // the smallest transparent x and y. minRight and minBottom end up as maxX minus the largest
+        // transparent x and maxY minus the largest transparent y.
+        for (int x = 0; x < maxX; x++) {
+            for (int y = 0; y < maxY; y++) {
+                if (bitmap.getPixel(x, y) == Color.TRANSPARENT) {
+                    if (x < minLeft) {
+                        minLeft = x;
                     }
-                    if (bwidth - wm < rt) {
-                        rt = bwidth - wm;
+                    if (maxX - x < minRight) {
+                        minRight = maxX - x;
                     }
-                    if ((hm + top) < tp) {
-                        tp = -top + hm;
+                    if (y < minTop) {
+                        minTop = y;
                     }
-                    if (bheight - hm < bm) {
-                        bm = bheight - hm;
+                    if (maxY - y < minBottom) {
+                        minBottom = maxY - y;
                     }
                 }
             }
         }
 
         // Worked example: a 100×80 bitmap whose transparent pixels span x 20..59 and y 10..49
-        // gives let=20, rt=100-59=41, width=100-20-41=39, and tp=10, bm=80-49=31, height=39. If no
-        // pixel is fully transparent, let and rt stay at bwidth and tp and bm stay at bheight, so
-        // width is -bwidth and height is -bheight.
-        int width = bwidth - let - rt;
-        int height = bheight - tp - bm;
+        // gives minLeft=20, minRight=100-59=41, width=100-20-41=39, and minTop=10,
+        // minBottom=80-49=31, height=39. If no pixel is fully transparent, minLeft and minRight
+        // stay at maxX and minTop and minBottom stay at maxY, so width is -maxX and height is -maxY.
+        int width = maxX - minLeft - minRight;
+        int height = maxY - minTop - minBottom;
 
-        Log.e("let,top,width,height", let + "," + tp + "," + width + "," + height);
-        transparentRect = new TransparentRect(let, tp, width, height);
+        Log.e("let,top,width,height", minLeft + "," + minTop + "," + width + "," + height);
+        transparentRect = new TransparentRect(minLeft, minTop, width, height);
     }
 
     /**
@@ -816,7 +813,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
 
         //ImageView under frame;
         int border = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
 
         // Until a transparentRect exists, the photo gets a fixed 150×150 px square (raw pixels,
         // not dp).
@@ -857,14 +854,12 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         layoutParams.topMargin = top - (border / 2);
 
 
-        imageView.setPadding(size, size, size, size);
+        imageView.setPadding(padding, padding, padding, padding);
         rlIconsContainer.addView(imageView, layoutParams);
         rlIconsContainerOverlay.addView(imageViewOver, layoutParams);
         // The new photo takes the current slider value. Progress 100 gives alpha 1.0 and progress
         // 50 gives 0.5.
-        int opacity = getFrameOpacity();
-        float opacity1 = opacity * 0.01f;
-        imageView.setAlpha(opacity1);
+        imageView.setAlpha(getFrameOpacity() * 0.01f);
         ivChildPicture = imageView;
         changes = true;
     }
