@@ -93,7 +93,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     private LinearLayout llFrameOpacitySeekbar;
     private boolean portrait;
     public boolean changes;
-    private Bitmap stickerid;
+    private Bitmap stickerBitmap;
     GridView liststick1, liststick2, liststick3;
 
 
@@ -310,7 +310,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         ibStickers.setOnClickListener(this);
 
         hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
-        GridAdapter();
+        hideStickerGrids();
         liststick1.setVisibility(View.VISIBLE);
         // The list must be filled before the adapter is built. Both the adapter and the click
         // handler read the stickerList field, and the handler reads it at click time.
@@ -325,8 +325,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                     Bitmap mBitmap = BitmapFactory.decodeStream(in);
 
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
-                    stickerid = mBitmap;
-                    sticker.setImageBitmap(stickerid);
+                    stickerBitmap = mBitmap;
+                    sticker.setImageBitmap(stickerBitmap);
                     Random random = new Random();
                     view_id = random.nextInt();
 
@@ -357,7 +357,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         animals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick1.setVisibility(View.VISIBLE);
                 listTexture("animals");
                 StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, MainActivity_Edit.this);
@@ -369,8 +369,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                         try (InputStream in = assets.open(stickerList.get(position))) {
                             Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
-                            stickerid = mBitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = mBitmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random random = new Random();
                             view_id = random.nextInt();
 
@@ -399,7 +399,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         birds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick2.setVisibility(View.VISIBLE);
                 listTexture("birds");
                 StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, MainActivity_Edit.this);
@@ -411,8 +411,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                         try (InputStream in = assets.open(stickerList.get(position))) {
                             Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
-                            stickerid = mBitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = mBitmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random random = new Random();
                             view_id = random.nextInt();
 
@@ -441,7 +441,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
         flowers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick3.setVisibility(View.VISIBLE);
                 listTexture("flowers");
                 StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, MainActivity_Edit.this);
@@ -453,8 +453,8 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                         try (InputStream in = assets.open(stickerList.get(position))) {
                             Bitmap mBitmap = BitmapFactory.decodeStream(in);
                             sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
-                            stickerid = mBitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = mBitmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random random = new Random();
                             view_id = random.nextInt();
 
@@ -494,9 +494,9 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
                 try (InputStream in = assets.open(stripStickers.get(position))) {
                     Bitmap mBitmap = BitmapFactory.decodeStream(in);
                     sticker = new StickerImageView(MainActivity_Edit.this, onTouchSticker);
-                    stickerid = mBitmap;
+                    stickerBitmap = mBitmap;
 
-                    sticker.setImageBitmap(stickerid);
+                    sticker.setImageBitmap(stickerBitmap);
 
 
                     Random random = new Random();
@@ -1138,7 +1138,7 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
     /**
      * Hides all three category grids, so the caller can show exactly one.
      */
-    public void GridAdapter() {
+    public void hideStickerGrids() {
 
         liststick1.setVisibility(GridView.GONE);
         liststick2.setVisibility(GridView.GONE);

@@ -98,7 +98,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     private ImageView ivMainPic;
     private ImageLocationTask imageLocationTask;
     private LinearLayout llFrameOpacitySeekbar, effects_scroll;
-    private Bitmap stickerid, imgbgbitmap;
+    private Bitmap stickerBitmap, imgbgbitmap;
     View.OnClickListener photoClickListener = new View.OnClickListener()
     {
 
@@ -598,7 +598,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
         ibStickers.setOnClickListener(this);
         hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
 
-        GridAdapter();
+        hideStickerGrids();
         liststick1.setVisibility(View.VISIBLE);
         listTexture("animals");
         StickersssAdapter stickAdapter = new StickersssAdapter(stickerList, MainActivity_Edit_land.this);
@@ -620,8 +620,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
-                    stickerid = btmap;
-                    sticker.setImageBitmap(stickerid);
+                    stickerBitmap = btmap;
+                    sticker.setImageBitmap(stickerBitmap);
                     Random r = new Random();
                     view_id = r.nextInt();
                     if (view_id < 0)
@@ -662,7 +662,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             {
                 // All three grids are hidden before this category's grid is shown; each category
                 // has its own GridView.
-                GridAdapter();
+                hideStickerGrids();
                 liststick1.setVisibility(View.VISIBLE);
                 listTexture("animals");
                 StickersssAdapter stickAdapter = new StickersssAdapter(stickerList, MainActivity_Edit_land.this);
@@ -682,8 +682,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
-                            stickerid = btmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = btmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random r = new Random();
                             view_id = r.nextInt();
                             if (view_id < 0)
@@ -724,7 +724,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view)
             {
-                GridAdapter();
+                hideStickerGrids();
                 liststick2.setVisibility(View.VISIBLE);
                 listTexture("birds");
                 StickersssAdapter stickAdapter = new StickersssAdapter(stickerList, MainActivity_Edit_land.this);
@@ -744,8 +744,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
-                            stickerid = btmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = btmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random r = new Random();
                             view_id = r.nextInt();
                             if (view_id < 0)
@@ -784,7 +784,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view)
             {
-                GridAdapter();
+                hideStickerGrids();
                 liststick3.setVisibility(View.VISIBLE);
                 listTexture("flowers");
                 StickersssAdapter stickAdapter = new StickersssAdapter(stickerList, MainActivity_Edit_land.this);
@@ -804,8 +804,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
-                            stickerid = btmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = btmap;
+                            sticker.setImageBitmap(stickerBitmap);
                             Random r = new Random();
                             view_id = r.nextInt();
                             if (view_id < 0)
@@ -860,8 +860,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
-                    stickerid = btmap;
-                    sticker.setImageBitmap(stickerid);
+                    stickerBitmap = btmap;
+                    sticker.setImageBitmap(stickerBitmap);
                     Random r = new Random();
                     view_id = r.nextInt();
                     if (view_id < 0)
@@ -1328,7 +1328,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
 
     }
 
-    public void GridAdapter()
+    public void hideStickerGrids()
     {
         liststick1.setVisibility(View.GONE);
         liststick2.setVisibility(View.GONE);

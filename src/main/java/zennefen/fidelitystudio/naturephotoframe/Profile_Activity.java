@@ -85,7 +85,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
     private HorizontalListView hlv_sticker;
     private HorizontalListView hlv_backg;
     private ImageView ivMainPic;
-    private Bitmap stickerid;
+    private Bitmap stickerBitmap;
     private ImageView ibStickers, ibFrames;
     private ImageView ibText;
     private LinearLayout effects_scroll;
@@ -284,7 +284,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
 
 
-        GridAdapter();
+        hideStickerGrids();
         liststick1.setVisibility(View.VISIBLE);
         listTexture("animals");
         StickersssAdapter animaladapter = new StickersssAdapter(stickerList, this);
@@ -300,8 +300,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                     bitmap = BitmapFactory.decodeStream(istr);
                     istr.close();
                     sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
-                    stickerid = bitmap;
-                    sticker.setImageBitmap(stickerid);
+                    stickerBitmap = bitmap;
+                    sticker.setImageBitmap(stickerBitmap);
 
                     Random rr = new Random();
                     view_id = rr.nextInt();
@@ -329,7 +329,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         animals.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick1.setVisibility(View.VISIBLE);
                 listTexture("animals");
                 StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
@@ -345,8 +345,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
-                            stickerid = bitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = bitmap;
+                            sticker.setImageBitmap(stickerBitmap);
 
                             Random rr = new Random();
                             view_id = rr.nextInt();
@@ -377,7 +377,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         birds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick2.setVisibility(View.VISIBLE);
                 listTexture("birds");
                 StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
@@ -393,8 +393,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
-                            stickerid = bitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = bitmap;
+                            sticker.setImageBitmap(stickerBitmap);
 
                             Random rr = new Random();
                             view_id = rr.nextInt();
@@ -425,7 +425,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         flowers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GridAdapter();
+                hideStickerGrids();
                 liststick3.setVisibility(View.VISIBLE);
                 listTexture("flowers");
                 StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
@@ -441,8 +441,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                             bitmap = BitmapFactory.decodeStream(istr);
                             istr.close();
                             sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
-                            stickerid = bitmap;
-                            sticker.setImageBitmap(stickerid);
+                            stickerBitmap = bitmap;
+                            sticker.setImageBitmap(stickerBitmap);
 
                             Random rr = new Random();
                             view_id = rr.nextInt();
@@ -486,8 +486,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                     bitmap = BitmapFactory.decodeStream(istr);
                     istr.close();
                     sticker = new StickerImageView(Profile_Activity.this, onTouchSticker);
-                    stickerid = bitmap;
-                    sticker.setImageBitmap(stickerid);
+                    stickerBitmap = bitmap;
+                    sticker.setImageBitmap(stickerBitmap);
 
                     Random rr = new Random();
                     view_id = rr.nextInt();
@@ -1121,7 +1121,7 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
     /**
      * Hides all three category grids; the caller then shows one.
      */
-    public void GridAdapter() {
+    public void hideStickerGrids() {
         liststick1.setVisibility(View.GONE);
         liststick2.setVisibility(View.GONE);
         liststick3.setVisibility(View.GONE);
