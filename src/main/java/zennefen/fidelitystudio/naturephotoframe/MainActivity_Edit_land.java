@@ -610,13 +610,13 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
-                AssetManager assetManager1 = getAssets();
+                AssetManager assetManager = getAssets();
                 try
                 {
                     InputStream inputStream = null;
                     // Positions index the stickerList field as it is at click time, which is
                     // whichever category listTexture loaded last.
-                    inputStream = assetManager1.open(stickerList.get(position));
+                    inputStream = assetManager.open(stickerList.get(position));
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
@@ -674,11 +674,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
 
-                        AssetManager assetManager1 = getAssets();
+                        AssetManager assetManager = getAssets();
                         try
                         {
                             InputStream inputStream = null;
-                            inputStream = assetManager1.open(stickerList.get(position));
+                            inputStream = assetManager.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
@@ -736,11 +736,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
 
-                        AssetManager assetManager1 = getAssets();
+                        AssetManager assetManager = getAssets();
                         try
                         {
                             InputStream inputStream = null;
-                            inputStream = assetManager1.open(stickerList.get(position));
+                            inputStream = assetManager.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
@@ -796,11 +796,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
 
-                        AssetManager assetManager1 = getAssets();
+                        AssetManager assetManager = getAssets();
                         try
                         {
                             InputStream inputStream = null;
-                            inputStream = assetManager1.open(stickerList.get(position));
+                            inputStream = assetManager.open(stickerList.get(position));
                             Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                             inputStream.close();
                             sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
@@ -852,11 +852,11 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
-                AssetManager assetManager1 = getAssets();
+                AssetManager assetManager = getAssets();
                 try
                 {
                     InputStream inputStream = null;
-                    inputStream = assetManager1.open(stripStickers.get(position));
+                    inputStream = assetManager.open(stripStickers.get(position));
                     Bitmap btmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     sticker = new StickerImageView(MainActivity_Edit_land.this, onTouchSticker);
@@ -898,8 +898,8 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
 
         hlv_backg = (HorizontalListView) findViewById(R.id.hlv_backg);
         listframe("landscapeframe");
-        FrameAdapter1 backgroundAdaptera1 = new FrameAdapter1(frame1, MainActivity_Edit_land.this);
-        hlv_backg.setAdapter(backgroundAdaptera1);
+        FrameAdapter1 frameAdapter = new FrameAdapter1(frame1, MainActivity_Edit_land.this);
+        hlv_backg.setAdapter(frameAdapter);
 
         hlv_backg.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {

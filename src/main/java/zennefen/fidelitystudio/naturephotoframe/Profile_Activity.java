@@ -287,8 +287,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         hideStickerGrids();
         liststick1.setVisibility(View.VISIBLE);
         listTexture("animals");
-        StickersssAdapter animaladapter = new StickersssAdapter(stickerList, this);
-        liststick1.setAdapter(animaladapter);
+        StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, this);
+        liststick1.setAdapter(stickersssAdapter);
         liststick1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -332,8 +332,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 hideStickerGrids();
                 liststick1.setVisibility(View.VISIBLE);
                 listTexture("animals");
-                StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
-                liststick1.setAdapter(animaladapter);
+                StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, Profile_Activity.this);
+                liststick1.setAdapter(stickersssAdapter);
                 liststick1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -380,8 +380,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 hideStickerGrids();
                 liststick2.setVisibility(View.VISIBLE);
                 listTexture("birds");
-                StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
-                liststick2.setAdapter(animaladapter);
+                StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, Profile_Activity.this);
+                liststick2.setAdapter(stickersssAdapter);
                 liststick2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -428,8 +428,8 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
                 hideStickerGrids();
                 liststick3.setVisibility(View.VISIBLE);
                 listTexture("flowers");
-                StickersssAdapter animaladapter = new StickersssAdapter(stickerList, Profile_Activity.this);
-                liststick3.setAdapter(animaladapter);
+                StickersssAdapter stickersssAdapter = new StickersssAdapter(stickerList, Profile_Activity.this);
+                liststick3.setAdapter(stickersssAdapter);
                 liststick3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -559,17 +559,17 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private void listframe(String Dir) {
-        // Same pattern as listTexture: full asset paths under Dir. The list is left empty on
+    private void listframe(String folder) {
+        // Same pattern as listTexture: full asset paths under folder. The list is left empty on
         // IOException.
         frame1 = new ArrayList<>();
         frame1.clear();
         AssetManager mAssetManager = getResources().getAssets();
         try {
-            String[] files = mAssetManager.list(Dir);
+            String[] files = mAssetManager.list(folder);
             if (files != null) {
                 for (int i = 0; i < files.length; ++i) {
-                    frame1.add(Dir + "/" + files[i]);
+                    frame1.add(folder + "/" + files[i]);
                 }
             }
         } catch (IOException e) {
@@ -589,19 +589,19 @@ public class Profile_Activity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void listTexture(String Dir) {
+    private void listTexture(String folder) {
         // A new list object is assigned on each call. Adapters built earlier still hold the list
         // they were given, while the item click handlers read this field when the click happens.
         stickerList = new ArrayList<>();
         stickerList.clear();
         AssetManager mAssetManager = getResources().getAssets();
         try {
-            // Entries are stored as "Dir/name" so they can be passed straight to
+            // Entries are stored as "folder/name" so they can be passed straight to
             // AssetManager.open. An empty or unreadable folder leaves the list empty.
-            String[] files = mAssetManager.list(Dir);
+            String[] files = mAssetManager.list(folder);
             if (files != null) {
                 for (int i = 0; i < files.length; ++i) {
-                    stickerList.add(Dir + "/" + files[i]);
+                    stickerList.add(folder + "/" + files[i]);
                 }
             }
         } catch (IOException e) {

@@ -17,27 +17,27 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Grid of frame thumbnails inflated from frame_layout. Each entry of back1 is an asset path
+ * Grid of frame thumbnails inflated from frame_layout. Each entry of framePaths is an asset path
  * decoded on every getView.
  */
 public class FrameAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class FrameAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.frame_layout, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // A missing asset throws IOException, which is only logged. A recycled view then keeps
             // the previous row's image.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class FrameAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

@@ -17,27 +17,27 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Same as FrameAdapter, but rows are inflated from frame_layout1. back1 holds asset paths, decoded
- * in full on each getView.
+ * Same as FrameAdapter, but rows are inflated from frame_layout1. framePaths holds asset paths,
+ * decoded in full on each getView.
  */
 public class FrameAdapter1 extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter1(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter1(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class FrameAdapter1 extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.frame_layout1, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // The path is relative to the assets folder. On IOException the row keeps whatever
             // bitmap its recycled view last showed.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class FrameAdapter1 extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

@@ -23,21 +23,21 @@ import zennefen.fidelitystudio.naturephotoframe.R;
 public class FrameAdapter2 extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter2(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter2(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class FrameAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.frame_layout2, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // Decodes the full asset on every bind. A failed open is logged, and the row keeps its
             // old image.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class FrameAdapter2 extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

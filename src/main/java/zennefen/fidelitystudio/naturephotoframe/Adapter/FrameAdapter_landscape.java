@@ -17,27 +17,27 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Landscape frame grid; rows come from grid_layout_landsacpe. back1 lists asset paths decoded per
- * row.
+ * Landscape frame grid; rows come from grid_layout_landsacpe. framePaths lists asset paths decoded
+ * per row.
  */
 public class FrameAdapter_landscape extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter_landscape(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter_landscape(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -54,17 +54,17 @@ public class FrameAdapter_landscape extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_layout_landsacpe, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // An asset path that does not exist raises IOException. It is printed only, leaving
             // the recycled image in place.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class FrameAdapter_landscape extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

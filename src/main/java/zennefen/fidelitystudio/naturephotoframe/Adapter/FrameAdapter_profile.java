@@ -17,27 +17,27 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Profile frame grid inflating grid_layout rows. Each back1 entry is an asset path, and getItem
- * returns it.
+ * Profile frame grid inflating grid_layout rows. Each framePaths entry is an asset path, and
+ * getItem returns it.
  */
 public class FrameAdapter_profile extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter_profile(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter_profile(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -54,17 +54,17 @@ public class FrameAdapter_profile extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_layout, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // The asset is reopened and fully decoded on every bind. On IOException the row shows
             // whatever image its reused view held.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class FrameAdapter_profile extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

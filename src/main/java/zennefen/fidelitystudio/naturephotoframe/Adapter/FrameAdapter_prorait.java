@@ -17,26 +17,26 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Portrait frame grid inflating grid_layout_potrait rows. back1 entries are asset paths.
+ * Portrait frame grid inflating grid_layout_potrait rows. framePaths entries are asset paths.
  */
 public class FrameAdapter_prorait extends BaseAdapter {
 
     Context context;
-    ArrayList<String> back1;
+    ArrayList<String> framePaths;
 
-    public FrameAdapter_prorait(ArrayList<String> back1, Context context) {
-        this.back1 = back1;
+    public FrameAdapter_prorait(ArrayList<String> framePaths, Context context) {
+        this.framePaths = framePaths;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return back1.size();
+        return framePaths.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return back1.get(position);
+        return framePaths.get(position);
     }
 
     @Override
@@ -54,17 +54,17 @@ public class FrameAdapter_prorait extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.grid_layout_potrait, null);
         }
-        holder.suitlistitem = (ImageView) convertView.findViewById(R.id.frameid);
+        holder.frameImage = (ImageView) convertView.findViewById(R.id.frameid);
         AssetManager assetManager = context.getAssets();
         InputStream istr;
         Bitmap bitmap = null;
         try {
             // Paths are relative to assets. A failed open is logged, and the recycled row keeps
             // its previous bitmap.
-            istr = assetManager.open(back1.get(position));
+            istr = assetManager.open(framePaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
-            holder.suitlistitem.setImageBitmap(bitmap);
+            holder.frameImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class FrameAdapter_prorait extends BaseAdapter {
     }
 
     public class ViewHolder {
-        ImageView suitlistitem;
+        ImageView frameImage;
     }
 
 }

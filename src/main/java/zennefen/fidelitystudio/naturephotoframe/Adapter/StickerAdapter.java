@@ -17,26 +17,26 @@ import java.util.ArrayList;
 import zennefen.fidelitystudio.naturephotoframe.R;
 
 /**
- * Sticker grid. Note the constructor takes the context first, unlike the frame adapters. sticker1
- * lists asset paths.
+ * Sticker grid. Note the constructor takes the context first, unlike the frame adapters.
+ * stickerPaths lists asset paths.
  */
 public class StickerAdapter extends BaseAdapter {
-    ArrayList<String> sticker1;
+    ArrayList<String> stickerPaths;
     Context context;
-    public StickerAdapter(Context context, ArrayList<String> sticker1) {
+    public StickerAdapter(Context context, ArrayList<String> stickerPaths) {
         this.context = context;
-        this.sticker1 = sticker1;
+        this.stickerPaths = stickerPaths;
     }
 
     @Override
     public int getCount() {
-        return sticker1.size();
+        return stickerPaths.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the position as an Integer, not the path. Callers needing the path must index
-        // sticker1 themselves.
+        // stickerPaths themselves.
         return position;
     }
 
@@ -60,7 +60,7 @@ public class StickerAdapter extends BaseAdapter {
         Bitmap bitmap;
         try {
             // On IOException the row keeps the image from its recycled view.
-            istr = assetManager.open(sticker1.get(position));
+            istr = assetManager.open(stickerPaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             imageView.setImageBitmap(bitmap);

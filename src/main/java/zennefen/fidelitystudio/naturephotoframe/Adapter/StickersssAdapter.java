@@ -21,24 +21,24 @@ import zennefen.fidelitystudio.naturephotoframe.R;
  * and each entry is an asset path.
  */
 public class StickersssAdapter extends BaseAdapter {
-    ArrayList<String> stickerss1;
+    ArrayList<String> stickerPaths;
     Context mContext;
 
-    public StickersssAdapter(ArrayList<String> stickerss1, Context mContext) {
+    public StickersssAdapter(ArrayList<String> stickerPaths, Context mContext) {
         this.mContext = mContext;
-        this.stickerss1 = stickerss1;
+        this.stickerPaths = stickerPaths;
     }
 
     @Override
     public int getCount() {
-        return stickerss1.size();
+        return stickerPaths.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns the path string; getItemId returns the position. Both stay in step with
-        // stickerss1 only while the list is unchanged.
-        return stickerss1.get(position);
+        // stickerPaths only while the list is unchanged.
+        return stickerPaths.get(position);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StickersssAdapter extends BaseAdapter {
         try {
             // The asset is decoded at full size on each bind. A missing path is logged, and the
             // row keeps its previous image.
-            istr = assetManager.open(stickerss1.get(position));
+            istr = assetManager.open(stickerPaths.get(position));
             bitmap = BitmapFactory.decodeStream(istr);
             istr.close();
             viewHolder.sticker1.setImageBitmap(bitmap);
