@@ -1031,11 +1031,11 @@ public class MainActivity_Edit extends AppCompatActivity implements View.OnClick
      * Same capture as screenShot. It is applied to rl_content, so everything inside it ends up in
      * the saved image.
      */
-    private Bitmap getbitmap(View mainImg) {
-        Bitmap bitmap = Bitmap.createBitmap(mainImg.getWidth(),
-                mainImg.getHeight(), Bitmap.Config.ARGB_8888);
+    private Bitmap getbitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        mainImg.draw(canvas);
+        view.draw(canvas);
         return bitmap;
     }
 

@@ -85,7 +85,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     private boolean portrait;
     ImageView animals, birds, flowers;
     ImageView ivChildPicture;
-    String stringExtra;
+    String imagePath;
     ImageButton ibGallery;
     GridView liststick1, liststick2, liststick3;
     LinearLayout stick;
@@ -510,7 +510,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
     private void bindingview()
     {
         rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        stringExtra  = getIntent().getStringExtra("extra_image_path");
+        imagePath  = getIntent().getStringExtra("extra_image_path");
         ibGallery = (ImageButton) findViewById(R.id.ibGallery);
 
         liststick1 = (GridView) findViewById(R.id.liststick1);
@@ -582,7 +582,7 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
         // No transparent rect exists yet here, so the first picture lands as a 150x150 px square
         // at the top-left, pulled back by half the padding. ImageLocationTask moves it once the
         // rect is known.
-        addIcon(BitmapFactory.decodeFile(stringExtra));
+        addIcon(BitmapFactory.decodeFile(imagePath));
         /**
          * for text
          */
@@ -1256,14 +1256,14 @@ public class MainActivity_Edit_land extends AppCompatActivity implements View.On
      * save and make bitmap
      */
 
-    private Bitmap getbitmap(View rlAddPrintRootLayout)
+    private Bitmap getbitmap(View view)
     {
 
 
         // rl_content must already be measured, or createBitmap throws for a zero size.
-        Bitmap b = Bitmap.createBitmap(rlAddPrintRootLayout.getWidth(), rlAddPrintRootLayout.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        rlAddPrintRootLayout.draw(c);
+        view.draw(c);
 
         return b;
     }
